@@ -1,0 +1,86 @@
+package app.scroll.offset;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ScrollOffsets
+{
+
+	/**
+	 * Returns the distance already scrolled from the top when top is true,
+	 * otherwise the distance left to scroll to the bottom.
+	 */
+	public int computeScrollOffset(View view, boolean top)
+	{
+		if (view == null)
+			return 0;
+
+		if (view instanceof android.widget.ScrollView)
+		{
+
+			if (top)
+			{
+				return view.getScrollY();
+			}
+			else
+			{
+				ScrollView scroll = (ScrollView) view;
+				// Only the first child is measured. For example, child bottom 2000, height 800 and
+				// scrollY 500 leave 700.
+				return scroll.getChildAt(0).getBottom() - (scroll.getHeight() + scroll.getScrollY());
+			}
+		}
+
+		if (view instanceof android.widget.ListView)
+		{
+			ListView listView = (ListView) view;
+			if (listView.getChildCount() > 0)
+			{
+				if (listView.getAdapter() == null)
+					return 0;
+				if(top)
+				{
+					View firstTableRow = listView.getChildAt(0);
+					// Assumes every row is as tall as the first visible one. For example, position
+					// 3, height 100 and top -40 give 340.
+					return listView.getFirstVisiblePosition()*firstTableRow.getHeight() - firstTableRow.getTop();
+				}
+				else
+				{
+					View lastTableRow = listView.getChildAt(listView.getChildCount() - 1);
+					// Rows after the last visible one are counted at the last row's height.
+					return  (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1)*lastTableRow.getHeight() 
+							+ (lastTableRow.getBottom() - listView.getBottom());
+				}
+
+			}
+		}
+		
+		if(view instanceof RecyclerView)
+    {
+      RecyclerView recyclerV = (RecyclerView)view;
+      if(recyclerV.getChildCount() > 0)
+      {
+        RecyclerView.LayoutManager layoutManager = recyclerV.getLayoutManager();
+        if(recyclerV.getAdapter() == null)
+          return 0;
+        if(top)
+        {
+          View firsttableRow = recyclerV.getChildAt(0);
+          return recyclerV.q0(firsttableRow)*layoutManager.Z(firsttableRow) - layoutManager.c0(firsttableRow);
+        }
+        else
+        {
+          View lasttableRow = recyclerV.getChildAt(recyclerV.getChildCount()-1);
+          return (recyclerV.getAdapter().getItemCount()-1)*layoutManager.Z(lasttableRow) + layoutManager.W(lasttableRow) - recyclerV.getBottom();
+        }
+      }
+    }
+    
+		// Other view types and lists without children report 0.
+		return 0;
+	}
+}
