@@ -93,23 +93,23 @@ public class ScrollOffsetCalculator {
 
     private int calculateRecyclerViewOffsetFromTop(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         View firstVisibleChild = recyclerView.getChildAt(0);
-        int firstVisibleChildAdapterPosition = recyclerView.q0(firstVisibleChild);
+        int firstVisibleChildAdapterPosition = recyclerView.getChildAdapterPosition(firstVisibleChild);
         // Same uniform-size estimate as the ListView version, using the first visible child's
         // adapter position.
-        int offset = firstVisibleChildAdapterPosition * layoutManager.Z(firstVisibleChild)
-                - layoutManager.c0(firstVisibleChild);
+        int offset = firstVisibleChildAdapterPosition * layoutManager.getDecoratedMeasuredHeight(firstVisibleChild)
+                - layoutManager.getDecoratedTop(firstVisibleChild);
         return offset;
     }
 
     private int calculateRecyclerViewOffsetFromBottom(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         int offset;
         View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-        int lastChildAdapterPosition = recyclerView.q0(lastVisibleChild);
+        int lastChildAdapterPosition = recyclerView.getChildAdapterPosition(lastVisibleChild);
         int itemsBelowCount = recyclerView.getAdapter().getItemCount() - lastChildAdapterPosition - 1;
         // Items below the last visible child, each counted with this child's value from the layout
         // manager.
-        offset = itemsBelowCount * layoutManager.Z(lastVisibleChild)
-                + layoutManager.W(lastVisibleChild) - recyclerView.getBottom();
+        offset = itemsBelowCount * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild)
+                + layoutManager.getDecoratedBottom(lastVisibleChild) - recyclerView.getBottom();
         return offset;
     }
 

@@ -20,7 +20,7 @@ import com.zzhstudio.adcore.R
 import dev.adcore.ads.AdLoadInfo
 import dev.adcore.ads.base.BaseAdHandler
 import dev.adcore.ads.listener.AdEventListener
-import dev.adcore.ads.tracking.AdEventTracker
+import app.adcore.helper.tracker.AdEventTracker
 
 /**
  * 当前只提供 STYLE_0 的样式展示
@@ -111,7 +111,7 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
             Bundle().also {
                 fillEventParams(it)
             })
-        AdEventTracker.recordClick()
+        AdEventTracker.recordAdClick()
     }
 
     override fun onAdClosed() {

@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.zzhstudio.adcore.R
 import app.ads.AdLoadInfo
 import app.ads.base.BaseAdHandler
-import app.ads.helper.tracker.AdEventTracker
+import app.adcore.helper.tracker.AdEventTracker
 import app.ads.listener.AdEventListener
 
 /**

@@ -70,12 +70,12 @@ public class ScrollOffsets
         if(top)
         {
           View firsttableRow = recyclerV.getChildAt(0);
-          return recyclerV.q0(firsttableRow)*layoutManager.Z(firsttableRow) - layoutManager.c0(firsttableRow);
+          return recyclerV.getChildAdapterPosition(firsttableRow)*layoutManager.getDecoratedMeasuredHeight(firsttableRow) - layoutManager.getDecoratedTop(firsttableRow);
         }
         else
         {
           View lasttableRow = recyclerV.getChildAt(recyclerV.getChildCount()-1);
-          return (recyclerV.getAdapter().getItemCount()-1)*layoutManager.Z(lasttableRow) + layoutManager.W(lasttableRow) - recyclerV.getBottom();
+          return (recyclerV.getAdapter().getItemCount() - recyclerV.getChildAdapterPosition(lasttableRow) - 1)*layoutManager.getDecoratedMeasuredHeight(lasttableRow) + layoutManager.getDecoratedBottom(lasttableRow) - recyclerV.getBottom();
         }
       }
     }

@@ -1,0 +1,5 @@
+package app.ads.net
+
+import androidx.lifecycle.ViewModel
+
+class NetViewModel : ViewModel()
