@@ -7,8 +7,9 @@ import android.util.Log
 
 class FirebaseAnalytics private constructor() {
 
+    @Suppress("DEPRECATION")
     fun logEvent(name: String, params: Bundle?) {
-        val values = params?.keySet()?.sorted()?.joinToString { "$it=${params.getString(it) ?: params.getInt(it)}" }
+        val values = params?.keySet()?.sorted()?.joinToString { "$it=${params.get(it)}" }
         Log.i("FirebaseAnalytics", "$name {${values ?: ""}}")
     }
 

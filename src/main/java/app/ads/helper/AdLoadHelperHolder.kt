@@ -24,7 +24,7 @@ class AdLoadHelperHolder {
         val config = AdController.getAdConfig(activity) ?: return
         val container = container ?: FrameLayout(activity).also {
             activity.findViewById<ViewGroup>(android.R.id.content)
-                .addView(it, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+                .addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             container = it
         }
         val retry = { loadAd(activity, googleKey, facebookKey, !googleFirst, retries - 1, onLoaded) }
