@@ -47,11 +47,12 @@ class AdHandlersTest {
     fun googleAdLoadsShowsAndCountsClicks() {
         AdEventTracker.setup(context, true, 1)
         val ad = googleAd("unit-1", 0)
-        ad.showAd(container)
+        repeat(2) { ad.showAd(container) }
+        assertEquals(1, (container.getChildAt(1) as TemplateView).childCount)
         container.findViewById<TemplateView>(R.id.native_banner_ad_container).performClick()
         ad.destroy()
         assertEquals(listOf("loaded", "closed"), calls)
-        assertEquals(listOf("is_ad_can_show", "ad_google_native_loaded", "ad_google_native_show", "ad_google_native_click"), events())
+        assertEquals(listOf("is_ad_can_show", "ad_google_native_loaded", "ad_google_native_show", "ad_google_native_show", "ad_google_native_click"), events())
         assertEquals("ad_google_native_click {ad_id=unit-1, show_style=0}", logged("ad_google_native_click"))
         assertTrue(AdEventTracker.isLimitReached())
     }

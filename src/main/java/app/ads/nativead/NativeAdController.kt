@@ -40,9 +40,9 @@ class NativeAdController(context: Context, adLoadInfo: AdLoadInfo, listener: AdE
     private fun inflateAdView(ad: UnifiedNativeAd, container: ViewGroup?) {
         // Opaque white main background for the template.
         val styles = NativeTemplateStyle.Builder().withMainBackgroundColor(ColorDrawable(Color.parseColor("#ffffffff"))).build()
-        // attachToRoot is true, so the layout is added to container; with a null container it is
-        // inflated but attached nowhere.
-        LayoutInflater.from(context()).inflate(R.layout.adcore_google_native_layout_1, container, true).apply {
+        // Inflated on its own and then added to container, so the lookup below finds this new view
+        // and not one added by an earlier show; with a null container it is attached nowhere.
+        LayoutInflater.from(context()).inflate(R.layout.adcore_google_native_layout_1, container, false).also { container?.addView(it) }.apply {
             findViewById<TemplateView>(R.id.native_banner_ad_container).run {
                 setStyles(styles)
                 setNativeAd(ad)
