@@ -34,7 +34,7 @@ class AdHandlersTest {
 
     private val facebook = object : dev.adcore.ads.listener.AdEventListener {
         override fun canShowAd() = allow
-        override fun onAdLoaded2() { calls += "loaded" }
+        override fun onAdLoaded() { calls += "loaded" }
         override fun onAdLoadFailed(errorCode: Int?, errorMsg: String?) { calls += "error $errorCode" }
         override fun onAdClosed() { calls += "closed" }
     }

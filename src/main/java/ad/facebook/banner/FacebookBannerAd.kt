@@ -104,7 +104,7 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
             })
     }
 
-    override fun onAdClicked2() {
+    override fun onAdClicked() {
         logCallback()
         logAdInfo(nativeBanner, getAdLoadInfo())
         FirebaseAnalytics.getInstance(getContext()).logEvent("ad_facebook_native_banner_click",
@@ -140,7 +140,7 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
         getListener()?.onAdClosed()
     }
 
-    override fun onAdLoaded2() {
+    override fun onAdLoaded() {
         logCallback()
         logAdInfo(nativeBanner, getAdLoadInfo())
         FirebaseAnalytics.getInstance(getContext()).logEvent("ad_facebook_native_banner_loaded",
@@ -182,7 +182,7 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
         nativeBanner = NativeBannerAd(getContext(), getAdLoadInfo().getPlacementId())
         val nativeAdListener: NativeAdListener = object : NativeAdListener {
             override fun onAdLoaded(ad: Ad?) {
-                getListener()?.onAdLoaded2()
+                getListener()?.onAdLoaded()
                 // Auto-show uses the container held in AdLoadInfo.
                 if (getAdLoadInfo().isAutoShow()) {
                     this@FacebookBannerAd.showAd(getAdLoadInfo().getAdContainer())
@@ -190,7 +190,7 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
             }
 
             override fun onAdClicked(ad: Ad?) {
-                getListener()?.onAdClicked2()
+                getListener()?.onAdClicked()
             }
 
             override fun onError(ad: Ad?, adError: AdError?) {

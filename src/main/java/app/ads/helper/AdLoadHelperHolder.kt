@@ -43,7 +43,7 @@ class AdLoadHelperHolder {
             facebook = FacebookBannerAd.newInstance(activity, dev.adcore.ads.AdLoadInfo(config.facebook[facebookKey] ?: "", 0, false, container),
                 object : dev.adcore.ads.listener.AdEventListener {
                     override fun canShowAd() = !AdEventTracker.isLimitReached()
-                    override fun onAdLoaded2() = onLoaded()
+                    override fun onAdLoaded() = onLoaded()
                     override fun onAdLoadFailed(errorCode: Int?, errorMsg: String?) {
                         if (retries > 0) retry()
                     }

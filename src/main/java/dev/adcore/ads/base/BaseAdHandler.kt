@@ -23,9 +23,9 @@ abstract class BaseAdHandler(
     private val chainedListener = object : AdEventListener {
         override fun canShowAd() = handler.canShowAd() && listener.canShowAd()
 
-        override fun onAdLoaded2() {
-            handler.onAdLoaded2()
-            listener.onAdLoaded2()
+        override fun onAdLoaded() {
+            handler.onAdLoaded()
+            listener.onAdLoaded()
         }
 
         override fun onAdLoadFailed(errorCode: Int?, errorMsg: String?) {
@@ -38,9 +38,9 @@ abstract class BaseAdHandler(
             listener.onAdShown()
         }
 
-        override fun onAdClicked2() {
-            handler.onAdClicked2()
-            listener.onAdClicked2()
+        override fun onAdClicked() {
+            handler.onAdClicked()
+            listener.onAdClicked()
         }
 
         override fun onAdClosed() {

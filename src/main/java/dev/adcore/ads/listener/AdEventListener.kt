@@ -3,13 +3,13 @@ package dev.adcore.ads.listener
 interface AdEventListener {
     fun canShowAd(): Boolean = true
 
-    fun onAdLoaded2() {}
+    fun onAdLoaded() {}
 
     fun onAdLoadFailed(errorCode: Int?, errorMsg: String?) {}
 
     fun onAdShown() {}
 
-    fun onAdClicked2() {}
+    fun onAdClicked() {}
 
     fun onAdClosed() {}
 }
