@@ -37,7 +37,7 @@ object AdsManager {
         ActivityTracker.register(application) {
             val helper = AdLoadHelperHolder()
             ActivityTracker.topActivity()?.let { activity ->
-                helper.loadAd(activity, "P10", "P10", true, 1) {
+                helper.loadAd(activity, GOOGLE_1, FACEBOOK_1, true, 1) {
                     helper.show()
                 }
             }

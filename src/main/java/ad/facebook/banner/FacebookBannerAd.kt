@@ -161,7 +161,7 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
 
         // Only style 0 (SHOW_STYLE_0) inflates a layout. Other styles add no view but still reach
         // onAdShown.
-        if (getAdLoadInfo().getShowStyle() == 0) {
+        if (getAdLoadInfo().getShowStyle() == SHOW_STYLE_0) {
             inflateAdView(nativeBanner, adContainer)
         }
         getListener()?.onAdShown()

@@ -30,7 +30,7 @@ class AdLoadHelperHolder {
         val retry = { loadAd(activity, googleKey, facebookKey, !googleFirst, retries - 1, onLoaded) }
         if (googleFirst) {
             facebook = null
-            google = NativeAdController.create(activity, AdLoadInfo(config.google[googleKey] ?: "", 0, false, container),
+            google = NativeAdController.create(activity, AdLoadInfo(config.google[googleKey] ?: "", NativeAdController.SHOW_STYLE_0, false, container),
                 object : AdEventListener {
                     override fun canShowAd() = !AdEventTracker.isLimitReached()
                     override fun onAdLoaded() = onLoaded()
@@ -40,7 +40,7 @@ class AdLoadHelperHolder {
                 }).also { it.loadAd() }
         } else {
             google = null
-            facebook = FacebookBannerAd.newInstance(activity, dev.adcore.ads.AdLoadInfo(config.facebook[facebookKey] ?: "", 0, false, container),
+            facebook = FacebookBannerAd.newInstance(activity, dev.adcore.ads.AdLoadInfo(config.facebook[facebookKey] ?: "", FacebookBannerAd.SHOW_STYLE_0, false, container),
                 object : dev.adcore.ads.listener.AdEventListener {
                     override fun canShowAd() = !AdEventTracker.isLimitReached()
                     override fun onAdLoaded() = onLoaded()
