@@ -38,8 +38,8 @@ class FacebookBannerAd(context: Context, adLoadInfo: AdLoadInfo, listener: AdEve
         // Inflate the Ad view.
         val layoutId: Int = R.layout.adcore_facebook_native_banner_layout
         // Inflated without a parent, then added to adContainer below.
-        val adView = inflater.inflate(layoutId, null as ViewGroup?, false)
-        val nativeAdLayout = adView?.findViewById<NativeAdLayout>(R.id.native_banner_ad_container)
+        val adView = inflater.inflate(layoutId, null, false)
+        val nativeAdLayout = adView.findViewById<NativeAdLayout>(R.id.native_banner_ad_container)
         adContainer?.addView(adView)
 
         // Add the AdChoices icon

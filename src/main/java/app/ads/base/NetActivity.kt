@@ -27,10 +27,10 @@ abstract class NetActivity : AppBaseActivity() {
             map = HashMap()
             cachedViews = map
         }
-        var view = cachedViews!![id]
+        var view = map[id]
         if (view == null) {
             view = findViewById(id)
-            cachedViews!![id] = view
+            map[id] = view
         }
         return view
     }

@@ -33,12 +33,12 @@ abstract class NetFragment : AppBaseFragment() {
             map = HashMap()
             cachedViews = map
         }
-        var view: View? = cachedViews!![id]
+        var view: View? = map[id]
         if (view == null) {
             // No lookup is possible before the fragment's view exists
             val root = this.view ?: return null
             view = root.findViewById(id)
-            cachedViews!![id] = view
+            map[id] = view
         }
         return view
     }

@@ -33,11 +33,11 @@ class PolicyFragment : NetFragment() {
     }
 
     override fun clearCachedViews() {
-        viewCache?.clear();
+        viewCache?.clear()
     }
 
     override fun findCachedView(id: Int): View? {
-        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it };
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         val m = cache[id]
         // A null entry counts as a miss, so an id that was not found is searched again on each
         // call.
