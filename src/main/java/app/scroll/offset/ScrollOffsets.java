@@ -18,7 +18,7 @@ public class ScrollOffsets
 		if (view == null)
 			return 0;
 
-		if (view instanceof android.widget.ScrollView)
+		if (view instanceof ScrollView)
 		{
 
 			if (top)
@@ -34,7 +34,7 @@ public class ScrollOffsets
 			}
 		}
 
-		if (view instanceof android.widget.ListView)
+		if (view instanceof ListView)
 		{
 			ListView listView = (ListView) view;
 			if (listView.getChildCount() > 0)
@@ -61,21 +61,21 @@ public class ScrollOffsets
 		
 		if(view instanceof RecyclerView)
     {
-      RecyclerView recyclerV = (RecyclerView)view;
-      if(recyclerV.getChildCount() > 0)
+      RecyclerView recyclerView = (RecyclerView)view;
+      if(recyclerView.getChildCount() > 0)
       {
-        RecyclerView.LayoutManager layoutManager = recyclerV.getLayoutManager();
-        if(recyclerV.getAdapter() == null)
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if(recyclerView.getAdapter() == null)
           return 0;
         if(top)
         {
-          View firsttableRow = recyclerV.getChildAt(0);
-          return recyclerV.getChildAdapterPosition(firsttableRow)*layoutManager.getDecoratedMeasuredHeight(firsttableRow) - layoutManager.getDecoratedTop(firsttableRow);
+          View firstTableRow = recyclerView.getChildAt(0);
+          return recyclerView.getChildAdapterPosition(firstTableRow)*layoutManager.getDecoratedMeasuredHeight(firstTableRow) - layoutManager.getDecoratedTop(firstTableRow);
         }
         else
         {
-          View lasttableRow = recyclerV.getChildAt(recyclerV.getChildCount()-1);
-          return (recyclerV.getAdapter().getItemCount() - recyclerV.getChildAdapterPosition(lasttableRow) - 1)*layoutManager.getDecoratedMeasuredHeight(lasttableRow) + layoutManager.getDecoratedBottom(lasttableRow) - recyclerV.getBottom();
+          View lastTableRow = recyclerView.getChildAt(recyclerView.getChildCount()-1);
+          return (recyclerView.getAdapter().getItemCount() - recyclerView.getChildAdapterPosition(lastTableRow) - 1)*layoutManager.getDecoratedMeasuredHeight(lastTableRow) + layoutManager.getDecoratedBottom(lastTableRow) - recyclerView.getBottom();
         }
       }
     }
