@@ -77,8 +77,7 @@ public class ScrollOffsetCalculator {
         int firstVisibleElementIndex = listView.getFirstVisiblePosition();
         // Assumes every row is as tall as the first visible child; e.g. position 3, height 100,
         // top -40 gives 3*100 + 40 = 340.
-        int offset = firstVisibleElementIndex * elementHeight - child.getTop();
-        return offset;
+        return firstVisibleElementIndex * elementHeight - child.getTop();
     }
 
     private int calculateListViewOffsetFromBottom(ListView listView) {
@@ -96,21 +95,18 @@ public class ScrollOffsetCalculator {
         int firstVisibleChildAdapterPosition = recyclerView.getChildAdapterPosition(firstVisibleChild);
         // Same uniform-size estimate as the ListView version, using the first visible child's
         // adapter position.
-        int offset = firstVisibleChildAdapterPosition * layoutManager.getDecoratedMeasuredHeight(firstVisibleChild)
+        return firstVisibleChildAdapterPosition * layoutManager.getDecoratedMeasuredHeight(firstVisibleChild)
                 - layoutManager.getDecoratedTop(firstVisibleChild);
-        return offset;
     }
 
     private int calculateRecyclerViewOffsetFromBottom(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
-        int offset;
         View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
         int lastChildAdapterPosition = recyclerView.getChildAdapterPosition(lastVisibleChild);
         int itemsBelowCount = recyclerView.getAdapter().getItemCount() - lastChildAdapterPosition - 1;
         // Items below the last visible child, each counted with this child's value from the layout
         // manager.
-        offset = itemsBelowCount * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild)
+        return itemsBelowCount * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild)
                 + layoutManager.getDecoratedBottom(lastVisibleChild) - recyclerView.getBottom();
-        return offset;
     }
 
 }
