@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.hwscapp.classicsmusic.R
 import app.ads.base.NetFragment
 import app.util.PolicyLinks
-import java.util.HashMap
 
 /**
  * Ad-free screen that opens the policy and disclaimer links. Views are resolved through a per-view
@@ -38,17 +37,17 @@ class PolicyFragment : NetFragment() {
 
     override fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
-        val m = cache[id]
+        val cachedView = cache[id]
         // A null entry counts as a miss, so an id that was not found is searched again on each
         // call.
-        if (m == null) {
+        if (cachedView == null) {
             // With no root view there is nothing to search, and nothing is cached.
-            val v = view ?: return null
-            val result = v.findViewById<View?>(id)
+            val root = view ?: return null
+            val result = root.findViewById<View?>(id)
             cache[id] = result
             return result
         } else {
-            return m
+            return cachedView
         }
     }
 
