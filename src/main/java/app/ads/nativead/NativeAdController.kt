@@ -39,7 +39,7 @@ class NativeAdController(context: Context, adLoadInfo: AdLoadInfo, listener: AdE
 
     private fun inflateAdView(ad: UnifiedNativeAd, container: ViewGroup?) {
         // Opaque white main background for the template.
-        val styles = NativeTemplateStyle.Builder().withMainBackgroundColor(ColorDrawable(Color.parseColor("#ffffffff"))).build()
+        val styles = NativeTemplateStyle.Builder().withMainBackgroundColor(ColorDrawable(Color.WHITE)).build()
         // Inflated on its own and then added to container, so the lookup below finds this new view
         // and not one added by an earlier show; with a null container it is attached nowhere.
         LayoutInflater.from(context()).inflate(R.layout.adcore_google_native_layout_1, container, false).also { container?.addView(it) }.apply {
